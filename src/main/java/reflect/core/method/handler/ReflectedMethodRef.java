@@ -1,0 +1,7 @@
+package reflect.core.method.handler;
+
+/**
+ * Marker interface that adds no members beyond ReflectedHandler.
+ */
+public interface ReflectedMethodRef extends ReflectedHandler {
+}
