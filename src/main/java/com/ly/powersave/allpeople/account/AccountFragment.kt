@@ -521,7 +521,7 @@ class AccountFragment : QMBaseFragment() {
                 -1000.0f,
                 0.0f)
             anim.duration = 400
-            anim.fillEnabled = true
+            anim.isFillEnabled = true
             anim.fillAfter = true
             anim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
@@ -551,7 +551,7 @@ class AccountFragment : QMBaseFragment() {
                 listScreenHeight.toFloat(),
                 0f)
             anim.duration = 400
-            anim.fillEnabled = true
+            anim.isFillEnabled = true
             anim.fillAfter = true
             anim.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}

@@ -11,12 +11,12 @@ import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.ly.powersave.allpeople.R
 import com.ly.powersave.allpeople.ext.ToastUtil
-import com.ly.powersave.allpeople.account.ext.BillCache
+import com.ly.powersave.allpeople.account.cache.BillCache
 import com.ly.powersave.allpeople.account.bill.BillHomeBean
 import com.ly.powersave.allpeople.account.bill.BillRecord
 import com.ly.powersave.allpeople.account.bill.MonthBillBean
-import com.ly.powersave.allpeople.account.bill.BillHomeBean.DailyBillDetail
-import com.ly.powersave.allpeople.account.bill.BillHomeBean.DailyBillDetail.UserAccountBook
+import com.ly.powersave.allpeople.account.bill.MonthBillBean.DailyBillDetail
+import com.ly.powersave.allpeople.account.bill.MonthBillBean.DailyBillDetail.UserAccountBook
 import com.ly.powersave.allpeople.account.view.KeyboardUtil
 import com.ly.powersave.allpeople.account.view.MultiLineRadioGroup
 import com.ly.powersave.allpeople.ui.base.QMBaseActivity
@@ -63,7 +63,7 @@ class AppendBillActivity : QMBaseActivity() {
     private var billDateId: Long = 0
 
     /**
-     * Month the edited bill was filed under; it has to equal the MonthBillBean.month string for
+     * Month the edited bill was filed under; it has to equal the BillHomeBean.date string for
      * the lookup to find it.
      */
     var chooseMonth: String? = null
@@ -688,32 +688,32 @@ class AppendBillActivity : QMBaseActivity() {
                 // evaluateAmount. Any text containing "-" is rejected too, whether it is a
                 // negative result or a pending subtraction.
                 if (tv_amount.text != "0" && tv_amount.text != "0.0" && tv_amount.text != "0.00"&& tv_amount.text != "0."&& !tv_amount.text.contains("-")) {
-                    var homeBillBean: BillHomeBean? = null
-                    val billInfoList: List<MonthBillBean>? = BillCache.getInstance().getDataList("billInfoList")
+                    var homeBillBean: MonthBillBean? = null
+                    val billInfoList: List<BillHomeBean>? = BillCache.getInstance().getDataList("billInfoList")
                     // selectedDate is always yyyy-MM-dd, so its first seven characters are the
-                    // "yyyy-MM" month key compared with MonthBillBean.month.
+                    // "yyyy-MM" month key compared with BillHomeBean.date.
                     val month = selectedDate!!.substring(0, 7)
                     if (appendMode == 1) {
                         // 新增账单
-                        val list: MutableList<MonthBillBean> = if (billInfoList != null) {
+                        val list: MutableList<BillHomeBean> = if (billInfoList != null) {
                             // The cached list is mutated in place and written back, so this relies
                             // on it being a mutable list.
-                            billInfoList as MutableList<MonthBillBean>
+                            billInfoList as MutableList<BillHomeBean>
                         } else {
                             ArrayList()
                         }
                         for (monthBill in list) {
-                            if (monthBill.month == month) {
-                                homeBillBean = monthBill.homeBillBean
+                            if (monthBill.date == month) {
+                                homeBillBean = monthBill.jzHomeBillBean
                                 addBillToHome(homeBillBean!!)
                             }
                         }
                         if (homeBillBean == null) {
-                            val newMonthBill = MonthBillBean()
-                            newMonthBill.month = month
-                            val newHomeBill = BillHomeBean()
+                            val newMonthBill = BillHomeBean()
+                            newMonthBill.date = month
+                            val newHomeBill = MonthBillBean()
                             addBillToHome(newHomeBill)
-                            newMonthBill.homeBillBean = newHomeBill
+                            newMonthBill.jzHomeBillBean = newHomeBill
                             if (list.size > 0) {
                                 var found = false
                                 var index = 0
@@ -721,7 +721,7 @@ class AppendBillActivity : QMBaseActivity() {
                                     // The new month goes before the first month that isMonthBefore
                                     // reports as later, so months stay earliest first. If none is
                                     // later, it is appended.
-                                    if (isMonthBefore(month, item.month)) {
+                                    if (isMonthBefore(month, item.date)) {
                                         found = true
                                         break
                                     }
@@ -742,7 +742,7 @@ class AppendBillActivity : QMBaseActivity() {
                     } else {
                         // 修改账单
                         if (billInfoList != null) {
-                            val monthList: MutableList<MonthBillBean>? = BillCache.getInstance().getDataList("billInfoList")
+                            val monthList: MutableList<BillHomeBean>? = BillCache.getInstance().getDataList("billInfoList")
                             if (monthList != null) {
                                 var removed = false
                                 var handled = false
@@ -750,9 +750,9 @@ class AppendBillActivity : QMBaseActivity() {
                                     // The bill is located by the month it was originally filed
                                     // under (chooseMonth), then dailyBillId, then billId. The
                                     // handled flag makes sure only the first match is changed.
-                                    if (chooseMonth.equals(monthBill.month) && !handled) {
-                                        val monthHomeBean = monthBill.homeBillBean!!
-                                        val dailyList = monthHomeBean.dailyBillDetail!!
+                                    if (chooseMonth.equals(monthBill.date) && !handled) {
+                                        val monthHomeBean = monthBill.jzHomeBillBean!!
+                                        val dailyList = monthHomeBean.dailyBillDetailList!!
                                         for (daily in dailyList) {
                                             if (daily.id == dailyBillId && !handled) {
                                                 val bills = daily.userAccountBooks!!
@@ -775,33 +775,33 @@ class AppendBillActivity : QMBaseActivity() {
                                                             daily.incomeAmount = BigDecimal(daily.incomeAmount)
                                                                 .subtract(BigDecimal(bill.billAmount))
                                                                 .add(BigDecimal(amount)).toString()
-                                                            monthHomeBean.incomeAmount = BigDecimal(monthHomeBean.incomeAmount)
+                                                            monthHomeBean.totalIncomeAmount = BigDecimal(monthHomeBean.totalIncomeAmount)
                                                                 .subtract(BigDecimal(bill.billAmount))
                                                                 .add(BigDecimal(amount)).toString()
                                                         } else {
                                                             daily.expenditureAmount = BigDecimal(daily.expenditureAmount)
                                                                 .subtract(BigDecimal(bill.billAmount))
                                                                 .add(BigDecimal(amount)).toString()
-                                                            monthHomeBean.expenditureAmount = BigDecimal(monthHomeBean.expenditureAmount)
+                                                            monthHomeBean.totalExpenditureAmount = BigDecimal(monthHomeBean.totalExpenditureAmount)
                                                                 .subtract(BigDecimal(bill.billAmount))
                                                                 .add(BigDecimal(amount)).toString()
                                                         }
                                                         bill.billAmount = BigDecimal(tv_amount.text.toString()).toString()
                                                         bill.billDate = selectedDate as String
                                                         bill.billName = billName.toString()
-                                                        bill.billType = billType
+                                                        bill.setBillType(billType)
                                                         bill.remarks = et_remarks.text.toString()
                                                     } else {
                                                         // 日期已变，先从原日期中移除
                                                         if (bill.billTypeName == "收入") {
                                                             daily.incomeAmount = BigDecimal(daily.incomeAmount)
                                                                 .subtract(BigDecimal(bill.billAmount)).toString()
-                                                            monthHomeBean.incomeAmount = BigDecimal(monthHomeBean.incomeAmount)
+                                                            monthHomeBean.totalIncomeAmount = BigDecimal(monthHomeBean.totalIncomeAmount)
                                                                 .subtract(BigDecimal(bill.billAmount)).toString()
                                                         } else {
                                                             daily.expenditureAmount = BigDecimal(daily.expenditureAmount)
                                                                 .subtract(BigDecimal(bill.billAmount)).toString()
-                                                            monthHomeBean.expenditureAmount = BigDecimal(monthHomeBean.expenditureAmount)
+                                                            monthHomeBean.totalExpenditureAmount = BigDecimal(monthHomeBean.totalExpenditureAmount)
                                                                 .subtract(BigDecimal(bill.billAmount)).toString()
                                                         }
                                                         // Removing from bills while iterating it is only
@@ -836,22 +836,22 @@ class AppendBillActivity : QMBaseActivity() {
                                 if (removed) {
                                     // 按新日期重新添加
                                     for (monthBill in monthList) {
-                                        if (monthBill.month == month) {
-                                            homeBillBean = monthBill.homeBillBean
+                                        if (monthBill.date == month) {
+                                            homeBillBean = monthBill.jzHomeBillBean
                                             addBillToHome(homeBillBean!!)
                                         }
                                     }
                                     if (homeBillBean == null) {
-                                        val newMonthBill = MonthBillBean()
-                                        newMonthBill.month = month
-                                        val newHomeBill = BillHomeBean()
+                                        val newMonthBill = BillHomeBean()
+                                        newMonthBill.date = month
+                                        val newHomeBill = MonthBillBean()
                                         addBillToHome(newHomeBill)
-                                        newMonthBill.homeBillBean = newHomeBill
+                                        newMonthBill.jzHomeBillBean = newHomeBill
                                         if (monthList.size > 0) {
                                             var index = 0
                                             var found = false
                                             for (item in monthList) {
-                                                if (isMonthBefore(month, item.month)) {
+                                                if (isMonthBefore(month, item.date)) {
                                                     found = true
                                                     break
                                                 }
@@ -871,10 +871,10 @@ class AppendBillActivity : QMBaseActivity() {
                                 for (monthBill in monthList) {
                                     // Months whose daily list is null are kept; only months with
                                     // an existing but empty list are removed.
-                                    if (monthBill.homeBillBean!!.dailyBillDetail == null) {
+                                    if (monthBill.jzHomeBillBean!!.dailyBillDetailList == null) {
                                         continue
                                     }
-                                    val details = monthBill.homeBillBean!!.dailyBillDetail!!
+                                    val details = monthBill.jzHomeBillBean!!.dailyBillDetailList!!
                                     if (details.size <= 0) {
                                         monthList.remove(monthBill)
                                         break
@@ -993,11 +993,11 @@ class AppendBillActivity : QMBaseActivity() {
     /**
      * 把当前输入的账单加到所在月份的账单中
      */
-    fun addBillToHome(bean: BillHomeBean) {
+    fun addBillToHome(bean: MonthBillBean) {
         if (billType == 1) {
-            bean.incomeAmount = BigDecimal(bean.incomeAmount).add(BigDecimal(tv_amount.text.toString())).toString()
+            bean.totalIncomeAmount = BigDecimal(bean.totalIncomeAmount).add(BigDecimal(tv_amount.text.toString())).toString()
         } else {
-            bean.expenditureAmount = BigDecimal(bean.expenditureAmount).add(BigDecimal(tv_amount.text.toString())).toString()
+            bean.totalExpenditureAmount = BigDecimal(bean.totalExpenditureAmount).add(BigDecimal(tv_amount.text.toString())).toString()
         }
         val dateParts = selectedDate!!.split("-")
         // Builds the day label from the yyyy-MM-dd parts: month part "03" and day part "07" give
@@ -1008,8 +1008,8 @@ class AppendBillActivity : QMBaseActivity() {
         calendar.time = date
         // If selectedDate does not parse as yyyy-MM-dd, parseDate returns null and this throws.
         val week = getWeekOfDate(date!!)
-        var dailyList = bean.dailyBillDetail
-        if (bean.dailyBillDetail == null) {
+        var dailyList = bean.dailyBillDetailList
+        if (bean.dailyBillDetailList == null) {
             dailyList = ArrayList()
         }
         dailyList!!
@@ -1017,7 +1017,7 @@ class AppendBillActivity : QMBaseActivity() {
         for (daily in dailyList) {
             // An existing day is matched by its display text such as "03月07日", not by id. Because
             // the list belongs to one month, that text is unique within it.
-            if (dayText == daily.date) {
+            if (dayText == daily.billDate) {
                 if (billType == 1) {
                     daily.incomeAmount = BigDecimal(daily.incomeAmount).add(BigDecimal(tv_amount.text.toString())).toString()
                 } else {
@@ -1030,7 +1030,7 @@ class AppendBillActivity : QMBaseActivity() {
                 }
                 val bill = UserAccountBook()
                 bill.remarks = et_remarks.text.toString()
-                bill.billType = billType
+                bill.setBillType(billType)
                 bill.billName = billName!!
                 bills!!
                 // Bill ids are per day: size + 1. A day that already holds 2 bills gives the new
@@ -1046,7 +1046,7 @@ class AppendBillActivity : QMBaseActivity() {
                 bill.billAmount = tv_amount.text.toString()
                 bills.add(bill)
                 daily.userAccountBooks = bills
-                bean.dailyBillDetail = dailyList
+                bean.dailyBillDetailList = dailyList
                 found = true
             }
         }
@@ -1057,8 +1057,8 @@ class AppendBillActivity : QMBaseActivity() {
             } else {
                 daily.expenditureAmount = BigDecimal(daily.expenditureAmount).add(BigDecimal(tv_amount.text.toString())).toString()
             }
-            daily.date = dayText
-            daily.week = week
+            daily.billDate = dayText
+            daily.weekFlag = week
             // Day ids are per month in the same way: a month with 4 days gives the new day id 5.
             daily.id = dailyList.size + 1L
             val bills = if (daily.userAccountBooks == null) {
@@ -1068,7 +1068,7 @@ class AppendBillActivity : QMBaseActivity() {
             }
             val bill = UserAccountBook()
             bill.remarks = et_remarks.text.toString()
-            bill.billType = billType
+            bill.setBillType(billType)
             bill.billName = billName!!
             if (billType == 1) {
                 bill.billTypeName = "收入"
@@ -1106,7 +1106,7 @@ class AppendBillActivity : QMBaseActivity() {
             } else {
                 dailyList.add(daily)
             }
-            bean.dailyBillDetail = dailyList
+            bean.dailyBillDetailList = dailyList
         }
     }
 

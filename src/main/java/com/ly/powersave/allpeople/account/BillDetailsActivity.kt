@@ -9,7 +9,7 @@ import com.ly.powersave.allpeople.account.bill.BillRecord
 import com.ly.powersave.allpeople.account.cache.BillCache
 import com.ly.powersave.allpeople.ui.base.QMBaseActivity
 import com.ly.powersave.allpeople.util.RxUtils
-import com.ly.powersave.allpeople.common.ToastUtil
+import com.ly.powersave.allpeople.ext.ToastUtil
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.ac_bill_details.*
 import java.math.BigDecimal

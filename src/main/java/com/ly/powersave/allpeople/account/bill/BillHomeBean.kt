@@ -7,6 +7,6 @@ class BillHomeBean : Serializable {
     /**
      * Stays null until a month's data is assigned, while date defaults to empty.
      */
-    var JZHomeBillBean: MonthBillBean? = null
+    var jzHomeBillBean: MonthBillBean? = null
 
 }

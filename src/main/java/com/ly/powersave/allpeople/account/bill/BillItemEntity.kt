@@ -1,6 +1,6 @@
 package com.ly.powersave.allpeople.account.bill
 
-import com.chad.library.adapter.base.multitype.SectionEntity
+import com.chad.library.adapter.base.entity.SectionEntity
 
 class BillItemEntity : SectionEntity {
     private var expanded = false

@@ -18,7 +18,7 @@ class MonthBillBean : Serializable {
     /**
      * Null when unset, which is distinct from an empty list of days.
      */
-    var dailyBillDetailList: List<DailyBillDetail>? = null
+    var dailyBillDetailList: MutableList<DailyBillDetail>? = null
 
     class DailyBillDetail : Serializable {
         var id: Long = 0
@@ -30,7 +30,7 @@ class MonthBillBean : Serializable {
         private val updateTime: String = ""
         private val createTime: String = ""
         private var userId = 0
-        var userAccountBooks: List<UserAccountBook>? = null
+        var userAccountBooks: MutableList<UserAccountBook>? = null
 
         class UserAccountBook : Serializable {
             var dailyBillId: Long = 0

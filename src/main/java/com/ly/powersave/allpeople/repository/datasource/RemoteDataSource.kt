@@ -39,12 +39,12 @@ class RemoteDataSource {
     /**
      * 版本更新
      */
-    suspend fun getUpdateStatu(request: QMUpdateRequest): ResultData<QMUpdateBean> {
+    suspend fun getUpdateStatu(request: QMUpdateRequest?): ResultData<QMUpdateBean> {
         return safeApiCall(call = { updateStatu(request) })
 
     }
 
-    private suspend fun updateStatu(request: QMUpdateRequest): ResultData<QMUpdateBean> {
+    private suspend fun updateStatu(request: QMUpdateRequest?): ResultData<QMUpdateBean> {
         val service = QMRetrofitClient(
             2
         ).service

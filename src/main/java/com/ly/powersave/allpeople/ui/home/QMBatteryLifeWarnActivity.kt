@@ -23,7 +23,7 @@ class QMBatteryLifeWarnActivity : QMBaseActivity() {
      * The back arrow only closes this screen. The check button is the way forward.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPddingSmart(this, findViewById(R.id.rl_top))
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         findViewById<ImageView>(R.id.iv_back)
             .setOnClickListener(object : View.OnClickListener {

@@ -65,7 +65,7 @@ class QMBatteryOptActivity : QMBaseActivity() {
             cdTimer.cancel()
             finish()
         } else {
-            StatusBarUtil.setPddingSmart(this, findViewById<RelativeLayout>(R.id.rl_battery))
+            StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_battery))
             findViewById<LottieAnimationView>(R.id.iv_battery_opt).setAnimation("cqsdsm.json")
             findViewById<LottieAnimationView>(R.id.iv_battery_opt).蠶鱅鼕()
             findViewById<NumberAnimTextView>(R.id.tv_per).setDuration(3000)

@@ -36,12 +36,12 @@ class QMChargingHistoryActivity : QMBaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPddingSmart(this, findViewById(R.id.rl_top))
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         val viewModel = ViewModelProviders.of(this).get(QMBatteryViewModel::class.java)
         // The estimate assumes 10 minutes per percent. When charging at 40%, (100 - 40) * 10 / 60
         // = 10.0 h gives "10小时0分钟". When not charging at 30%, 30 * 10 / 60 = 5.0 h gives "5小时0分钟".
-        viewModel.getConnectEvent().observe(this, object : Observer<QMBatteryConnectEvent> {
+        viewModel.connectLiveData.observe(this, object : Observer<QMBatteryConnectEvent> {
             override fun onChanged(t: QMBatteryConnectEvent) {
                 isConnected = t.isConnected
                 if (isConnected) {
@@ -67,7 +67,7 @@ class QMChargingHistoryActivity : QMBaseActivity() {
         })
 
 
-        viewModel.getChangeEvent().observe(this, object : Observer<QMBatteryChangeEvent> {
+        viewModel.changeLiveData.observe(this, object : Observer<QMBatteryChangeEvent> {
             override fun onChanged(t: QMBatteryChangeEvent) {
                 // The view is redrawn only when the level actually changes.
                 if (percent != t.percent) {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import com.gyf.immersionbar.ImmersionBar
 import com.ly.powersave.allpeople.R
-import com.ly.powersave.allpeople.config.ACConfig
+import com.ly.powersave.allpeople.config.QMACConfig
 import com.ly.powersave.allpeople.ui.base.QMBaseActivity
 import com.ly.powersave.allpeople.util.ArithUtil
 import com.ly.powersave.allpeople.util.SPUtils
@@ -48,16 +48,16 @@ class QMDeepClearActivity : QMBaseActivity() {
         // finish() above does not end this method. This guard keeps the stored value and the count
         // unchanged in that case.
         if (!isFinishing) {
-            var surplus = ACConfig.getInstance().surplus
+            var surplus = QMACConfig.getInstance().surplus
             // nextInt(4) + 1 is 1–4, so surplus drops by 0.1–0.4 and is rounded to one decimal.
             // For example, 3.5 with a draw of 2 becomes 3.3. The value is written back, so the
             // next run starts lower.
             surplus = ArithUtil.round(surplus - 0.1 * (Random().nextInt(4) + 1), 1)
-            ACConfig.getInstance().surplus = surplus
+            QMACConfig.getInstance().surplus = surplus
 
             // Counts down from the new surplus to 0 over 3000 ms, then opens the finish screen.
             findViewById<NumberAnimTextView>(R.id.natv).setNumberString(
-                ACConfig.getInstance().surplus.toString(),
+                QMACConfig.getInstance().surplus.toString(),
                 "0"
             );
             findViewById<NumberAnimTextView>(R.id.natv).setPostfixString("GB")

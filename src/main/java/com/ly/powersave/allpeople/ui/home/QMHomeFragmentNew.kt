@@ -35,7 +35,7 @@ import com.ly.powersave.allpeople.util.AppUtils
 import com.ly.powersave.allpeople.util.ChannelUtil
 import com.ly.powersave.allpeople.util.MmkvUtil
 import com.ly.powersave.allpeople.util.RxUtils
-import com.ly.powersave.allpeople.util.SJToastUtils
+import com.ly.powersave.allpeople.util.ToastUtils
 import com.ly.powersave.allpeople.util.StatusBarUtil
 import com.ly.powersave.allpeople.vm.QMBatteryViewModel
 import com.ly.powersave.allpeople.vm.QMMainViewModel
@@ -125,7 +125,7 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
                     startActivityForResult(
                         Intent(
                             requireActivity(),
-                            QMOptimizeBatteryActivity::class.java
+                            QMBatteryOptActivity::class.java
                         ), 888
                     )
                 }
@@ -339,7 +339,7 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
                 startActivityForResult(intent, 1001)
             }
             MmkvUtil.set("mode_type", 2)
-            SJToastUtils.showLong("\u5df2\u5f00\u542f\u667a\u80fd\u7701\u7535\u6a21\u5f0f")
+            ToastUtils.showLong("\u5df2\u5f00\u542f\u667a\u80fd\u7701\u7535\u6a21\u5f0f")
         }
 
     }
@@ -379,7 +379,7 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
         // After one refusal the dialog is never shown again. Only a toast appears, and the action
         // is dropped.
         if (MmkvUtil.getBoolean("isRefuse")) {
-            SJToastUtils.showLong("\u8bf7\u5230\u8bbe\u7f6e-\u5e94\u7528-\u6743\u9650\u7ba1\u7406\u4e2d\u5f00\u542f\u4fee\u6539\u7cfb\u7edf\u8bbe\u7f6e\u6743\u9650")
+            ToastUtils.showLong("\u8bf7\u5230\u8bbe\u7f6e-\u5e94\u7528-\u6743\u9650\u7ba1\u7406\u4e2d\u5f00\u542f\u4fee\u6539\u7cfb\u7edf\u8bbe\u7f6e\u6743\u9650")
             return
         }
         val dialog = QMSettingPermissionDialog(requireContext())
@@ -413,7 +413,7 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
             if (Settings.System.canWrite(QMMyApplication.getContext()))
                 this.mthen?.invoke()
             else
-                SJToastUtils.showLong("\u6b64\u529f\u80fd\u9700\u8981\u5f00\u542f\u6743\u9650\u624d\u53ef\u4f7f\u7528")
+                ToastUtils.showLong("\u6b64\u529f\u80fd\u9700\u8981\u5f00\u542f\u6743\u9650\u624d\u53ef\u4f7f\u7528")
 
         } else if (requestCode == 1001) {
             val locationManager =
@@ -546,14 +546,14 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
 
         }
         // The answer arrives through updateLiveData in startObserve.
-        mViewModel.requestUpdateInfo(request)
+        mViewModel.getMainUpdate(request)
 
 
     }
 
     var builder: NotificationCompat.Builder? = null
     override fun startObserve() {
-        mViewModel.updateLiveData.observe(this, Observer {
+        mViewModel.getUpdateLiveData().observe(this, Observer {
             // configValue holds JSON. Gson returns null for null input, and that case is covered
             // by the bean check below.
             val bean = Gson().fromJson(it.configValue, QMUpdateInfoBean::class.java)

@@ -56,7 +56,7 @@ class MineActivity : QMBaseActivity() {
     var launch1: Job? = null
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPddingSmart(this, findViewById(R.id.rl_mine_top))
+        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_mine_top))
         StatusBarUtil.darkMode(this, true)
         val tv_version: TextView = findViewById(R.id.tv_version)
         // The version label is shown as "V " followed by the app's version name.

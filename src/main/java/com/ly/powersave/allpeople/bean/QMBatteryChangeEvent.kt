@@ -1,0 +1,3 @@
+package com.ly.powersave.allpeople.bean
+
+data class QMBatteryChangeEvent(val percent: Int, val batteryVoltage: String, val batteryTem: String)

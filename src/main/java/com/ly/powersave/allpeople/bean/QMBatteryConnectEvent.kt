@@ -1,0 +1,3 @@
+package com.ly.powersave.allpeople.bean
+
+data class QMBatteryConnectEvent(val isConnected: Boolean)

@@ -1,0 +1,3 @@
+package com.ly.powersave.allpeople.bean
+
+class QMFeedbackBean(var appSource: String?, var content: String?)

@@ -1,0 +1,5 @@
+package reflect.api;
+
+/** Marker for reflected members; callers use no members of it. */
+public interface ReflectedMember {
+}
