@@ -7,6 +7,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.Transformation
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.ly.powersave.allpeople.account.AccountFragment
@@ -121,7 +122,9 @@ class AccountTest {
     private fun pull(down: Boolean) {
         val r = main.findViewById<View>(R.id.refresh)
         gesture(r, 100f, if (down) 20f else 380f, 100f, if (down) 380f else 20f)
-        idle(); idle()
+        // Robolectric draws no frames: run the list's slide-in to its end, as the next frames would.
+        rv().animation?.let { it.getTransformation(it.startTime + it.duration, Transformation()) }
+        idle()
     }
 
     private fun swipeDelete(row: View) {

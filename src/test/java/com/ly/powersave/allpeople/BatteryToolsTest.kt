@@ -7,7 +7,9 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.BatteryManager
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.ly.powersave.allpeople.adapter.QMChargingHistoryAdapter
 import com.ly.powersave.allpeople.bean.QMMessageWrap
@@ -57,7 +59,7 @@ class BatteryToolsTest {
         assertEquals(QMBatteryHealthyActivity::class.java.name, a.next()!!.component!!.className)
         assertTrue(a.isFinishing)
         val h = start(QMBatteryHealthyActivity::class.java)
-        h.findViewById<android.view.View>(R.id.iv_back).performClick()
+        h.findViewById<View>(R.id.iv_back).performClick()
         assertTrue(h.isFinishing)
     }
 
@@ -67,10 +69,13 @@ class BatteryToolsTest {
         val a = start(QMBatteryOptActivity::class.java)
         assertEquals("notifi", message)
         a.onBackPressed()
-        idle(3100)
+        // Robolectric's looper runs a started animation to its end within one idle.
         assertEquals("100%", a.text(R.id.tv_per))
+        assertEquals(View.INVISIBLE, a.findViewById<View>(R.id.tv_per).visibility)
+        idle(2000)
         assertNull(a.next())
-        idle(3100)
+        assertFalse(a.isFinishing)
+        idle(1100)
         val i = a.next()!!
         assertEquals(QMFinishActivity::class.java.name, i.component!!.className)
         assertEquals(3, i.getIntExtra("from_statu", 0))
@@ -88,7 +93,6 @@ class BatteryToolsTest {
         val a = start(QMDeepClearActivity::class.java)
         val drop = ArithUtil.round(before - QMACConfig.getInstance().surplus, 1)
         assertTrue("drop $drop", drop in 0.1..0.4)
-        idle(3100)
         assertEquals("0.0GB", a.text(R.id.natv))
         assertEquals(1, a.next()!!.getIntExtra("from_statu", 0))
         assertTrue(a.isFinishing)
@@ -140,16 +144,17 @@ class BatteryToolsTest {
         assertEquals(1.01, ArithUtil.round(1.005, 2), 0.0)
         val v = NumberAnimTextView(app)
         var ends = 0
+        val texts = mutableListOf<String>()
+        v.doAfterTextChanged { texts.add(it.toString()) }
         v.setDuration(1000)
         v.setNumberString("1.50", "3")
         v.setPostfixString("x")
         v.setOnEndLisenter(object : NumberAnimTextView.OnEndListener {
             override fun onEndListener() { ends++ }
         })
-        idle(500)
-        assertTrue(v.text.matches(Regex("\\d\\.\\d\\dx")))
         idle(1000)
-        assertEquals("3.00x", v.text.toString())
+        assertTrue(texts.size > 5 && texts.drop(1).all { it.matches(Regex("[1-3]\\.\\d\\dx")) })
+        assertEquals("3.00x", texts.last())
         assertEquals(1, ends)
     }
 }

@@ -1,22 +1,24 @@
 package com.ly.powersave.allpeople
 
 import android.app.Activity
+import android.app.AppOpsManager
 import android.content.Context
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import com.ly.powersave.allpeople.dialog.QMSettingPermissionDialog
 import com.ly.powersave.allpeople.ui.home.*
 import com.ly.powersave.allpeople.ui.main.MainActivity
 import com.ly.powersave.allpeople.ui.mine.MineActivity
 import com.ly.powersave.allpeople.ui.phonecool.HKPhoneCoolingActivity
 import com.ly.powersave.allpeople.util.AppSizeUtils
+import com.ly.powersave.allpeople.util.ChargingHistoryUtils
 import com.ly.powersave.allpeople.util.MmkvUtil
 import com.ly.powersave.allpeople.util.RxUtils
 import org.junit.After
@@ -26,21 +28,23 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
-    private val app: Context = ApplicationProvider.getApplicationContext()
+    private val app: Context = RuntimeEnvironment.getApplication()
 
     @After
     fun tearDown() {
         stopKoin()
     }
 
+    private fun canWrite(b: Boolean) = shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode(
+        AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.packageName, if (b) AppOpsManager.MODE_ALLOWED else AppOpsManager.MODE_ERRORED)
     private fun launch(): FragmentActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -64,15 +68,17 @@ class HomeTest {
         val bg = a.findViewById<View>(R.id.ll_home_top).background
         assertEquals(R.mipmap.icon_battery_three, shadowOf(bg).createdFromResId)
         assertNull(a.next())
+        assertEquals("40%", launch().text(R.id.tv_battery_level))
         app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(QMREChargingPowerActivity::class.java.name, a.next().component!!.className)
         assertEquals("预计需要10小时0分钟充满", a.text(R.id.tv_time))
+        assertEquals(1, ChargingHistoryUtils.getHistorys().size)
     }
 
     @Test
     fun togglesPersist() {
-        ShadowSettings.setCanWrite(true)
+        canWrite(true)
         var a = launch()
         a.tap(R.id.image_1)
         assertEquals(1, a.findViewById<ImageView>(R.id.image_1).drawable.level)
@@ -89,6 +95,7 @@ class HomeTest {
 
     @Test
     fun writeSettingsPermission() {
+        canWrite(false)
         val a = launch()
         a.tap(R.id.image_1)
         val d = ShadowDialog.getLatestDialog() as QMSettingPermissionDialog
@@ -108,7 +115,7 @@ class HomeTest {
         val req = a.next()
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, req.action)
         assertEquals("package:" + app.packageName, req.dataString)
-        ShadowSettings.setCanWrite(true)
+        canWrite(true)
         shadowOf(a).receiveResult(req, Activity.RESULT_CANCELED, null)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(MmkvUtil.getBoolean("screen_rotation"))
@@ -117,7 +124,7 @@ class HomeTest {
 
     @Test
     fun entriesOpenScreens() {
-        ShadowSettings.setCanWrite(true)
+        canWrite(true)
         val a = launch()
         mapOf(R.id.iv_mine to MineActivity::class.java, R.id.rl_dcyj to QMBatteryLifeWarnActivity::class.java,
             R.id.rl_wdgj to HKPhoneCoolingActivity::class.java, R.id.rl_dcycjc to QMBatteryOptActivity::class.java,
