@@ -1033,9 +1033,9 @@ class AppendBillActivity : QMBaseActivity() {
                 bill.setBillType(billType)
                 bill.billName = billName!!
                 bills!!
-                // Bill ids are per day: size + 1. A day that already holds 2 bills gives the new
-                // bill id 3.
-                bill.id = bills.size + 1L
+                // Bill ids are per day: the highest id + 1, so an id freed by a delete is not
+                // given twice. A day holding bills 1 and 3 gives the new bill id 4.
+                bill.id = (bills.maxOfOrNull { it.id } ?: 0L) + 1L
                 bill.dailyBillId = daily.id
                 if (billType == 1) {
                     bill.billTypeName = "收入"
@@ -1059,8 +1059,8 @@ class AppendBillActivity : QMBaseActivity() {
             }
             daily.billDate = dayText
             daily.weekFlag = week
-            // Day ids are per month in the same way: a month with 4 days gives the new day id 5.
-            daily.id = dailyList.size + 1L
+            // Day ids are per month in the same way: days 1 and 3 give the new day id 4.
+            daily.id = (dailyList.maxOfOrNull { it.id } ?: 0L) + 1L
             val bills = if (daily.userAccountBooks == null) {
                 ArrayList()
             } else {

@@ -1,20 +1,5 @@
 package com.ly.powersave.allpeople.ui.home
 
-import android.os.Bundle
-import android.view.View
-import android.widget.TextView
-import com.ly.powersave.allpeople.R
-import com.ly.powersave.allpeople.ui.base.QMBaseActivity
-import com.ly.powersave.allpeople.util.StatusBarUtil
+import com.ly.powersave.allpeople.ui.base.QMTitlePageActivity
 
-class ModeActivity : QMBaseActivity() {
-    override fun setLayoutId() = R.layout.sj_activity_home_page
-
-    override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
-        findViewById<TextView>(R.id.tv_title).text = "省电模式"
-        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
-    }
-
-    override fun initData() {}
-}
+class ModeActivity : QMTitlePageActivity("省电模式")
