@@ -235,4 +235,16 @@ class AccountTest {
         assertEquals("0/0", totals())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_month_no_bill).visibility)
     }
+
+    @Test
+    fun newBillAfterDeleteGetsItsOwnId() { // J17/J20: deleting the new bill must not take an older one
+        launch()
+        add(R.id.rb_cy, "1")
+        add(R.id.rb_jt, "2")
+        swipeDelete(entry("餐饮"))
+        add(R.id.rb_gw, "4")
+        swipeDelete(entry("购物"))
+        assertEquals("0/2", totals())
+        assertEquals("交通 -2", rows().last())
+    }
 }
