@@ -1,11 +1,10 @@
 package com.ly.powersave.allpeople.ext
 
 import android.view.View
-import android.widget.Toast
-import com.ly.powersave.allpeople.app.QMMyApplication
+import com.ly.powersave.allpeople.util.ToastUtils
 
 object ToastUtil {
-    fun show(text: String?) = Toast.makeText(QMMyApplication.getContext(), text, Toast.LENGTH_SHORT).show()
+    fun show(text: String?) = ToastUtils.showShort(text)
 
     fun bindCheck(view: View, block: () -> Unit) = view.setOnClickListener { block() }
 }
