@@ -8,19 +8,30 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Transformation
+import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.GlideBuilder
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.target.ViewTarget
 import com.ly.powersave.allpeople.account.AccountFragment
 import com.ly.powersave.allpeople.account.AppendBillActivity
 import com.ly.powersave.allpeople.account.BillDetailsActivity
 import com.ly.powersave.allpeople.ui.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -38,9 +49,31 @@ class AccountTest {
     private val prev = (now.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 15); add(Calendar.MONTH, -1) }
     private val keys = intArrayOf(R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7, R.id.tv_8, R.id.tv_9)
 
+    private val loaded = HashMap<View, Any?>() // each image view and the model Glide last loaded into it
+
+    @Before
+    fun setUp() = Glide.init(RuntimeEnvironment.getApplication(), GlideBuilder().addGlobalRequestListener(object : RequestListener<Any> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Any>?, isFirst: Boolean) = false
+        override fun onResourceReady(r: Any?, model: Any?, target: Target<Any>?, source: DataSource?, isFirst: Boolean): Boolean {
+            (target as? ViewTarget<*, *>)?.let { loaded[it.view] = model }
+            return false
+        }
+    }))
+
     @After
     fun tearDown() {
         stopKoin()
+        Glide.tearDown()
+    }
+
+    /** Waits for Glide's load into [v] and gives the model it showed, or null when it failed. */
+    private fun icon(v: ImageView): Any? {
+        repeat(300) {
+            if (DrawableImageViewTarget(v).request?.isComplete == true) return loaded[v]
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        return null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
@@ -158,6 +191,8 @@ class AccountTest {
         val earlier = "${label(now[Calendar.MONTH] + 1, other)} 收入：100"
         val expected = listOf(listOf(today, "餐饮 -15.50"), listOf(earlier, "工资 100"))
         assertEquals((if (other < day) expected else expected.reversed()).flatten(), rows())
+        assertEquals(listOf(R.mipmap.icon_cy_selected, R.mipmap.icon_gz_selected),
+            listOf("餐饮", "工资").map { icon(entry(it).findViewById(R.id.iv_icon)) })
         main.tap(R.id.ll_month_choose)
         pick(prev, false)
         assertEquals(mm(prev), main.text(R.id.tv_month))
@@ -190,6 +225,7 @@ class AccountTest {
         seed()
         val (d, i) = openDetails("工资")
         assertEquals("收入 工资 100", listOf(d.text(R.id.tv_type_name), d.text(R.id.tv_bill_name), d.text(R.id.tv_amount)).joinToString(" "))
+        assertEquals(R.mipmap.icon_gz_selected, icon(d.findViewById(R.id.iv_type)))
         d.tap(R.id.tv_delete)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_delete).performClick()
         idle()
