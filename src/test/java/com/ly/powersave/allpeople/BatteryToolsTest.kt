@@ -109,7 +109,9 @@ class BatteryToolsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("40%", a.text(R.id.tv_percent))
         assertEquals("预计需要10小时0分钟充满", a.text(R.id.tv_time))
-        val b = start(QMChargingHistoryActivity::class.java)
+        val bc = Robolectric.buildActivity(QMChargingHistoryActivity::class.java).setup()
+        val b = bc.get() // opened with the battery state already there: the estimate uses its level
+        assertEquals("40% 预计需要10小时0分钟充满", b.text(R.id.tv_percent) + " " + b.text(R.id.tv_time))
         val c = Calendar.getInstance()
         assertEquals("${c[Calendar.MONTH] + 1}月健康充电1天", b.text(R.id.tv_month))
         val rv = b.findViewById<RecyclerView>(R.id.recycle_view)
@@ -122,6 +124,11 @@ class BatteryToolsTest {
         val cell = rv.findViewHolderForAdapterPosition(blanks + today - 1)!!.itemView.findViewById<TextView>(R.id.tv_day)
         assertEquals("$today", cell.text.toString())
         assertNotNull(cell.background)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 30)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        val r = bc.recreate().get() // a rotation
+        assertEquals("30% 预计可用5小时0分钟", r.text(R.id.tv_percent) + " " + r.text(R.id.tv_time))
     }
 
     @Test

@@ -39,6 +39,19 @@ class QMChargingHistoryActivity : QMBaseActivity() {
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_top))
         StatusBarUtil.darkMode(this)
         val viewModel = ViewModelProviders.of(this).get(QMBatteryViewModel::class.java)
+        viewModel.changeLiveData.observe(this, object : Observer<QMBatteryChangeEvent> {
+            override fun onChanged(t: QMBatteryChangeEvent) {
+                // The view is redrawn only when the level actually changes.
+                if (percent != t.percent) {
+                    percent = t.percent
+                    findViewById<TextView>(R.id.tv_percent).setText(percent.toString() + "%")
+                    findViewById<BatteryPower3View>(R.id.battery3).setProgress(percent)
+                }
+            }
+
+        })
+
+
         // The estimate assumes 10 minutes per percent. When charging at 40%, (100 - 40) * 10 / 60
         // = 10.0 h gives "10小时0分钟". When not charging at 30%, 30 * 10 / 60 = 5.0 h gives "5小时0分钟".
         viewModel.connectLiveData.observe(this, object : Observer<QMBatteryConnectEvent> {
@@ -61,19 +74,6 @@ class QMChargingHistoryActivity : QMBaseActivity() {
                             "预计可用${getTime(percent * 10f / 60)}"
                         )
                     }
-                }
-            }
-
-        })
-
-
-        viewModel.changeLiveData.observe(this, object : Observer<QMBatteryChangeEvent> {
-            override fun onChanged(t: QMBatteryChangeEvent) {
-                // The view is redrawn only when the level actually changes.
-                if (percent != t.percent) {
-                    percent = t.percent
-                    findViewById<TextView>(R.id.tv_percent).setText(percent.toString() + "%")
-                    findViewById<BatteryPower3View>(R.id.battery3).setProgress(percent)
                 }
             }
 
