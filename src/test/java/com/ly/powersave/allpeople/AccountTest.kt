@@ -109,7 +109,7 @@ class AccountTest {
     }
 
     private fun type(a: Activity, s: String) = s.forEach { c ->
-        a.tap(when (c) { '.' -> R.id.tv_dot; '+' -> R.id.tv_plus; '-' -> R.id.tv_minus; '=' -> R.id.tv_finish; else -> keys[c - '0'] })
+        a.tap(when (c) { '.' -> R.id.tv_dot; '<' -> R.id.rl_clear; '+' -> R.id.tv_plus; '-' -> R.id.tv_minus; '=' -> R.id.tv_finish; else -> keys[c - '0'] })
     }
 
     /** Adds a bill from the tab; income picks the 收入 tab; date goes through the picker. */
@@ -218,6 +218,8 @@ class AccountTest {
             assertEquals(false, a.isFinishing)
         }
         assertEquals("100/15.50", totals())
+        add(R.id.rb_cy, "5+<") // backspace over the operator: the key saves 5 again
+        assertEquals("100/20.50", totals())
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.ly.powersave.allpeople.bean.QMMessageWrap
 import com.ly.powersave.allpeople.config.QMACConfig
 import com.ly.powersave.allpeople.ui.home.*
 import com.ly.powersave.allpeople.util.ArithUtil
+import com.ly.powersave.allpeople.util.SPUtils
 import com.ly.powersave.allpeople.view.NumberAnimTextView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -85,6 +86,13 @@ class BatteryToolsTest {
         val b = start(QMBatteryOptActivity::class.java)
         assertEquals(3, b.next()!!.getIntExtra("from_statu", 0))
         assertTrue(b.isFinishing)
+        SPUtils.getInstance().put("battery_time", 0L)
+        val c = Robolectric.buildActivity(QMBatteryOptActivity::class.java).setup()
+        idle(1000) // the count has ended; a rotation during the 3 s wait opens the finish screen once
+        c.recreate()
+        idle(3100)
+        assertNotNull(c.get().next())
+        assertNull(c.get().next())
     }
 
     @Test

@@ -14,7 +14,10 @@ import java.math.BigDecimal
  * Section header items use the first layout and detail rows use the second.
  */
 class  AccountMonthBillAapter( data: MutableList<BillItemEntity>): BaseSectionQuickAdapter<BillItemEntity, BaseViewHolder>(R.layout.item_rv_home_bill_hea, R.layout.item_rv_home_bill_details,data) {
-
+    init {
+        // Registers the detail container so taps on it reach the adapter's child-click listener.
+        addChildClickViewIds(R.id.ll_bill_details)
+    }
 
 
     override fun convertHeader(helper: BaseViewHolder, item: BillItemEntity) {
@@ -111,7 +114,5 @@ class  AccountMonthBillAapter( data: MutableList<BillItemEntity>): BaseSectionQu
         // Glide loads the local mipmap resource into the row's icon view.
         Glide.with(context).load(drawable)
             .into(ivIcon)
-        // Registers the detail container so taps on it reach the adapter's child-click listener.
-        addChildClickViewIds(R.id.ll_bill_details)
     }
 }

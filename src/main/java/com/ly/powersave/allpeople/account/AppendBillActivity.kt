@@ -903,7 +903,7 @@ class AppendBillActivity : QMBaseActivity() {
             }
         }
         // Backspace never leaves the field empty; it falls back to "0". The finish key shows "完成"
-        // again only if the text had no operator before deleting.
+        // again once the text left has no operator.
         rl_clear.setOnClickListener {
             val str = tv_amount.text.toString()
             if (str.length == 1 && str == "0") {
@@ -917,7 +917,7 @@ class AppendBillActivity : QMBaseActivity() {
                 }
             }
 
-            if (!str.contains("+") && !str.contains("-")) {
+            if (!tv_amount.text.contains("+") && !tv_amount.text.contains("-")) {
                 tv_finish.text = "完成"
             }
             if (tv_amount.text.length > 19) tv_amount.textSize = 15.0f else tv_amount.textSize = 18.0f

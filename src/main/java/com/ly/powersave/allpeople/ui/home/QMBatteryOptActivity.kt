@@ -107,4 +107,9 @@ class QMBatteryOptActivity : QMBaseActivity() {
         EventBus.getDefault().post(QMMessageWrap.getInstance("notifi") )
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer.cancel()
+    }
+
 }

@@ -88,7 +88,7 @@ class MineActivity : QMBaseActivity() {
                 qmUpdateRequest.channelName = ChannelUtil.getChannel(this@MineActivity)
                 qmUpdateRequest.configKey = "version_message_info"
                 // Runs on the main dispatcher so the dialog and toasts can be shown directly. The
-                // job is kept in launch1.
+                // job is kept in launch1 and cancelled in onDestroy.
                 launch1 = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val baseResponse = QMRetrofitClient(2).service.getUpdate(qmUpdateRequest)
@@ -235,5 +235,6 @@ class MineActivity : QMBaseActivity() {
         super.onDestroy()
         // Drops anything still queued on mHandler so it cannot run after the activity is gone.
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
     }
 }
