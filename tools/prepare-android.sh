@@ -5,7 +5,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 PKG=com.ly.powersave.allpeople
 rm -rf target/aar-x target/generated-sources/r
-mkdir -p target/aar-x target/classes target/generated-sources/r target/assets
+mkdir -p target/aar-x target/classes target/generated-sources/r
 RES=() PKGS=()
 for a in target/aar/*.aar; do
   d=target/aar-x/$(basename "$a" .aar)
@@ -23,5 +23,5 @@ done
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${RES[@]}" \
-  -A target/assets -J target/generated-sources/r -F target/resources.ap_ \
+  -A src/main/assets -J target/generated-sources/r -F target/resources.ap_ \
   --custom-package "$PKG" --extra-packages "$EXTRA"

@@ -23,8 +23,11 @@ import com.ly.powersave.allpeople.account.AccountFragment
 import com.ly.powersave.allpeople.account.AppendBillActivity
 import com.ly.powersave.allpeople.account.BillDetailsActivity
 import com.ly.powersave.allpeople.ui.main.MainActivity
+import com.yanzhenjie.recyclerview.SwipeMenuLayout
+import com.yanzhenjie.recyclerview.x.R as SwipeR
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -136,12 +139,15 @@ class AccountTest {
     private fun rv() = main.findViewById<ViewGroup>(R.id.rv_month_bill)
 
     /** What the month list shows, top down: day headers as "date week +in -out", entries as "name amount". */
-    private fun rows() = (0 until rv().childCount).map { rv().getChildAt(it) }.map { r ->
+    /** The list's rows as the adapter made them: each sits in the content frame of its swipe layout. */
+    private fun rowViews() = (0 until rv().childCount).map { rv().getChildAt(it).findViewById<ViewGroup>(SwipeR.id.swipe_content).getChildAt(0) }
+
+    private fun rows() = rowViews().map { r ->
         val t = all(r).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
         t.joinToString(" ").replace(Regex(" 星期."), "")
     }
 
-    private fun entry(name: String) = (0 until rv().childCount).map { rv().getChildAt(it) }
+    private fun entry(name: String) = rowViews()
         .first { r -> r.id == R.id.ll_bill_details && r.findViewById<TextView>(R.id.tv_name).text == name }
 
     private fun gesture(v: View, x0: Float, y0: Float, x1: Float, y1: Float) {
@@ -161,10 +167,15 @@ class AccountTest {
     }
 
     private fun swipeDelete(row: View) {
-        val y = row.top + row.height / 2f
+        val layout = row.parent.parent as SwipeMenuLayout
+        val y = layout.top + layout.height / 2f
         gesture(rv(), rv().width - 20f, y, rv().width - 300f, y)
-        all(main.findViewById(android.R.id.content)).filterIsInstance<TextView>().last { it.text == "删除" }.performClick()
+        // Robolectric draws no frames: the menu's scroll ends when the next frame computes it.
+        layout.computeScroll()
+        assertTrue(layout.isRightMenuOpen)
+        (all(layout).filterIsInstance<TextView>().single { it.text == "删除" }.parent as View).performClick()
         idle()
+        layout.computeScroll()
     }
 
     private fun openDetails(name: String): Pair<BillDetailsActivity, Intent> {
@@ -269,7 +280,7 @@ class AccountTest {
         seed()
         swipeDelete(entry("餐饮"))
         assertEquals("100/0", totals())
-        swipeDelete(rv().getChildAt(0))
+        swipeDelete(rowViews()[0])
         assertEquals("0/0", totals())
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_month_no_bill).visibility)
     }

@@ -72,16 +72,16 @@ class AccountFragment : QMBaseFragment() {
             // Each row gets one delete item on its right-side menu, sized with 67 dp passed
             // through dp2px.
             val deleteItem = SwipeMenuItem(activity)
-                .蠶鱅鼕(resources.getColor(R.color.color_FE6A69))
-                .蠶鱅鼕("删除") // 标题。
-                .鬚鬚鷙貜籲(resources.getColor(R.color.color_ffffff))
-                .糴蠶竈颱癵籲鼕癵簾(dp2px(67.toFloat()))
-                .貜齇蠶癵鼕蠶籲龘(-1)
-            rightMenu!!.蠶鱅鼕(deleteItem)
+                .setBackgroundColor(resources.getColor(R.color.color_FE6A69))
+                .setText("删除") // 标题。
+                .setTextColor(resources.getColor(R.color.color_ffffff))
+                .setWidth(dp2px(67.toFloat()))
+                .setHeight(-1)
+            rightMenu!!.addMenuItem(deleteItem)
         }
         // 菜单点击监听。
         rv_month_bill.setOnItemMenuClickListener { menuBridge, position -> // 任何操作必须先关闭菜单。
-            menuBridge.蠶鱅鼕()
+            menuBridge.closeMenu()
             MobclickAgent.onEvent(activity, "deleteBill")
             // billItems is the flat list the adapter shows, so the row position indexes it
             // directly. A row holds either a day header (dailyBillDetail) or a single entry

@@ -48,8 +48,8 @@ class QMBatteryOptActivity : QMBaseActivity() {
     override fun initImmersionBar() {
         super.initImmersionBar()
         ImmersionBar.with(this)
-            .鬚鬚鷙貜籲(false)
-            .蠶鱅鼕()
+            .statusBarDarkFont(false)
+            .init()
     }
 
 
@@ -67,7 +67,7 @@ class QMBatteryOptActivity : QMBaseActivity() {
         } else {
             StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_battery))
             findViewById<LottieAnimationView>(R.id.iv_battery_opt).setAnimation("cqsdsm.json")
-            findViewById<LottieAnimationView>(R.id.iv_battery_opt).蠶鱅鼕()
+            findViewById<LottieAnimationView>(R.id.iv_battery_opt).playAnimation()
             findViewById<NumberAnimTextView>(R.id.tv_per).setDuration(3000)
             findViewById<NumberAnimTextView>(R.id.tv_per).setNumberString("0", "100")
             findViewById<NumberAnimTextView>(R.id.tv_per).setPostfixString("%")
@@ -81,7 +81,7 @@ class QMBatteryOptActivity : QMBaseActivity() {
                     findViewById<NumberAnimTextView>(R.id.tv_per).visibility = View.INVISIBLE
                     findViewById<TextView>(R.id.tv_battery_text2).visibility = View.INVISIBLE
                     findViewById<LottieAnimationView>(R.id.iv_battery_opt).setAnimation("cqsdql.json")
-                    findViewById<LottieAnimationView>(R.id.iv_battery_opt).蠶鱅鼕()
+                    findViewById<LottieAnimationView>(R.id.iv_battery_opt).playAnimation()
                 }
             })
         }

@@ -26,8 +26,8 @@ class QMDeepClearActivity : QMBaseActivity() {
     override fun initImmersionBar() {
         super.initImmersionBar()
         ImmersionBar.with(this)
-            .鬚鬚鷙貜籲(false)
-            .蠶鱅鼕()
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
