@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Calendar
 
-/** The bookkeeping tab (J16–J20), driven from the launcher by taps, pulls and swipes. */
+/** The bookkeeping tab, driven from the launcher by taps, pulls and swipes. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private lateinit var main: MainActivity
@@ -191,7 +191,7 @@ class AccountTest {
     }
 
     @Test
-    fun monthBillsPickerPullsAndRestart() { // J16
+    fun monthBillsPickerPullsAndRestart() {
         launch()
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.ll_month_no_bill).visibility)
         assertEquals("0/0", totals())
@@ -220,7 +220,7 @@ class AccountTest {
     }
 
     @Test
-    fun addRefusesZeroAndNegative() { // J17
+    fun addRefusesZeroAndNegative() {
         seed()
         assertEquals("100/15.50", totals())
         for (amount in listOf("0", "3-5=")) {
@@ -234,7 +234,7 @@ class AccountTest {
     }
 
     @Test
-    fun detailsShowAndDelete() { // J18
+    fun detailsShowAndDelete() {
         seed()
         val (d, i) = openDetails("工资")
         assertEquals("收入 工资 100", listOf(d.text(R.id.tv_type_name), d.text(R.id.tv_bill_name), d.text(R.id.tv_amount)).joinToString(" "))
@@ -250,7 +250,7 @@ class AccountTest {
     }
 
     @Test
-    fun editAmountThenDate() { // J19
+    fun editAmountThenDate() {
         seed()
         val (d, i) = openDetails("餐饮")
         d.tap(R.id.tv_editor)
@@ -276,7 +276,7 @@ class AccountTest {
     }
 
     @Test
-    fun swipeDeletesEntryAndDay() { // J20
+    fun swipeDeletesEntryAndDay() {
         seed()
         swipeDelete(entry("餐饮"))
         assertEquals("100/0", totals())
@@ -286,7 +286,7 @@ class AccountTest {
     }
 
     @Test
-    fun newBillAfterDeleteGetsItsOwnId() { // J17/J20: deleting the new bill must not take an older one
+    fun newBillAfterDeleteGetsItsOwnId() { // deleting the new bill must not take an older one
         launch()
         add(R.id.rb_cy, "1")
         add(R.id.rb_jt, "2")

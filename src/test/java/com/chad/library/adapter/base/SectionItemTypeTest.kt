@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.u9b1au9b1au9dd9u8c9cu7c72.u9b1au9b1au9dd9u8
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J21: the hidden-named section entity gives header rows item type -99 and the others -100. */
+/** The hidden-named section entity gives header rows item type -99 and the others -100. */
 class SectionItemTypeTest {
     @Test
     fun headerRowsAreMinus99AndOthersMinus100() {
