@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -75,8 +76,8 @@ class AccountFragment : QMBaseFragment() {
                 .setBackgroundColor(resources.getColor(R.color.color_FE6A69))
                 .setText("删除") // 标题。
                 .setTextColor(resources.getColor(R.color.color_ffffff))
-                .setWidth(dp2px(67.toFloat()))
-                .setHeight(-1)
+                .setWidth(dp2px(67f))
+                .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
             rightMenu!!.addMenuItem(deleteItem)
         }
         // 菜单点击监听。
@@ -90,8 +91,7 @@ class AccountFragment : QMBaseFragment() {
             // Deleting a day header drops that day with all its entries and takes the day's income
             // and expenditure out of the month totals.
             if (billItemEntity.dailyBillDetail != null) {
-                val dailyBill = billItemEntity.dailyBillDetail!!
-                val billId = dailyBill.id
+                val billId = billItemEntity.dailyBillDetail!!.id
                 val billList = BillCache.getInstance().get<List<BillHomeBean>>("billInfoList")
                 billList?.let { billInfoList ->
                     var isUpData = false
@@ -104,13 +104,13 @@ class AccountFragment : QMBaseFragment() {
                                 jzHomeBillBean.dailyBillDetailList!!
                             // Amounts go through strings into BigDecimal so cents subtract
                             // exactly. For example "10.30" minus "2.1" gives "8.20".
-                            val totalIncomeAmount = jzHomeBillBean.totalIncomeAmount.toString()
+                            val totalIncomeAmount = jzHomeBillBean.totalIncomeAmount
                             val totalExpenditureAmount =
-                                jzHomeBillBean.totalExpenditureAmount.toString()
-                            for (dailyBill2 in dailyBillDetailList) {
-                                if (dailyBill2.id.toLong() == billId && !isUpData) {
-                                    val detailIncomeAmount = dailyBill2.incomeAmount
-                                    val detailExpenditureAmount = dailyBill2.expenditureAmount
+                                jzHomeBillBean.totalExpenditureAmount
+                            for (dailyBill in dailyBillDetailList) {
+                                if (dailyBill.id == billId && !isUpData) {
+                                    val detailIncomeAmount = dailyBill.incomeAmount
+                                    val detailExpenditureAmount = dailyBill.expenditureAmount
                                     //取消当前日期下账单的金额
                                     val incomeAmount =
                                         BigDecimal(totalIncomeAmount).subtract(BigDecimal(detailIncomeAmount))
@@ -122,7 +122,7 @@ class AccountFragment : QMBaseFragment() {
                                             .toString()
                                     jzHomeBillBean.totalExpenditureAmount = expenditureAmount
                                     //更新数组
-                                    dailyBillDetailList.remove(dailyBill2)
+                                    dailyBillDetailList.remove(dailyBill)
                                     isUpData = true
                                     break
                                 }
@@ -156,37 +156,32 @@ class AccountFragment : QMBaseFragment() {
                                 if (dailyBill.id == dailyBillId && !isUpData) {
                                     //修改当前账单下的账单列表
                                     val userAccountBooks = dailyBill.userAccountBooks!!
-                                    for (userAccountBook2 in userAccountBooks) {
-                                        if (userAccountBook2.id.toLong() == billId && !isUpData) {
+                                    for (userAccountBook in userAccountBooks) {
+                                        if (userAccountBook.id == billId && !isUpData) {
                                             //取消当前账单项下的指定账单
                                             //取消当前日期下账单项的金额
                                             if (billTypeName == "收入") {
-                                                val dailyAdd =
+                                                dailyBill.incomeAmount =
                                                     BigDecimal(dailyBill.incomeAmount).subtract(BigDecimal(billAmount))
                                                         .toString()
-                                                dailyBill.incomeAmount = dailyAdd
                                                 //取消当前日期下账单的金额
-                                                val incomeAmount =
+                                                jzHomeBillBean.totalIncomeAmount =
                                                     BigDecimal(jzHomeBillBean.totalIncomeAmount).subtract(BigDecimal(
                                                         billAmount))
                                                         .toString()
-                                                jzHomeBillBean.totalIncomeAmount = incomeAmount
                                             } else {
-                                                val dailyAdd =
+                                                dailyBill.expenditureAmount =
                                                     BigDecimal(dailyBill.expenditureAmount).subtract(BigDecimal(billAmount))
                                                         .toString()
-                                                dailyBill.expenditureAmount = dailyAdd
                                                 //取消当前日期下账单的金额
-                                                val incomeAmount =
+                                                jzHomeBillBean.totalExpenditureAmount =
                                                     BigDecimal(jzHomeBillBean.totalExpenditureAmount).subtract(BigDecimal(
                                                         billAmount))
                                                         .toString()
-                                                jzHomeBillBean.totalExpenditureAmount =
-                                                    incomeAmount
                                             }
 
                                             //更新数组
-                                            userAccountBooks.remove(userAccountBook2)
+                                            userAccountBooks.remove(userAccountBook)
                                             isUpData = true
                                             break
                                         }
@@ -222,8 +217,7 @@ class AccountFragment : QMBaseFragment() {
             // the last one stays on screen.
             for (bill in billList) {
                 if (bill.date == chooseMonth) {
-                    val jzHomeBillBean = bill.jzHomeBillBean!!
-                    showData(jzHomeBillBean)
+                    showData(bill.jzHomeBillBean!!)
                     isBillList = true
                 }
             }
@@ -364,7 +358,7 @@ class AccountFragment : QMBaseFragment() {
                                 intent.putExtra("dailyBillId", userAccountBook.dailyBillId)
                                 intent.putExtra("billTypeName", userAccountBook.billTypeName)
                                 intent.putExtra("billName", userAccountBook.billName)
-                                intent.putExtra("billAmount", userAccountBook.billAmount.toString())
+                                intent.putExtra("billAmount", userAccountBook.billAmount)
                                 intent.putExtra("billDate", userAccountBook.billDate)
                                 intent.putExtra("remarks", userAccountBook.remarks)
                                 intent.putExtra("chooseMonth", chooseMonth)
@@ -389,11 +383,9 @@ class AccountFragment : QMBaseFragment() {
                 val strings = chooseMonth.split("-")
                 val selectedDate = Calendar.getInstance()
                 val startDate = Calendar.getInstance()
-                // The indexed set calls Calendar.set(year, month, day), so 0 here is the first
-                // month.
-                startDate[1900, 0] = 1
+                startDate[1900, Calendar.JANUARY] = 1
                 val endDate = Calendar.getInstance()
-                endDate[2100, 0] = 1
+                endDate[2100, Calendar.JANUARY] = 1
                 // Calendar months are zero-based, so a stored month "03" becomes index 2.
                 selectedDate[strings[0].toInt(), strings[1].toInt() - 1] = 1
                 val pvTime = TimePickerBuilder(activity, OnTimeSelectListener { date, _ ->
@@ -447,7 +439,7 @@ class AccountFragment : QMBaseFragment() {
     fun showData(data: MonthBillBean) {
         billItems.clear()
         rv_month_bill.removeAllViews()
-        var incomeAmountCurr = data.totalIncomeAmount.toString()
+        var incomeAmountCurr = data.totalIncomeAmount
         // Zero totals show as "0" instead of "0.0" or "0.00".
         if (incomeAmountCurr.equals("0.0") || incomeAmountCurr.equals("0.00")) {
             incomeAmountCurr = "0"
@@ -455,21 +447,21 @@ class AccountFragment : QMBaseFragment() {
         tv_income.text = incomeAmountCurr
         // Font size follows the raw string length. "123456.78" (9 chars) gets 19, "12345678.90"
         // (11 chars) gets 16, and up to 8 chars stays at 25.
-        if (data.totalIncomeAmount.toString().length > 10) {
+        if (data.totalIncomeAmount.length > 10) {
             tv_income.textSize = 16F
-        } else if (data.totalIncomeAmount.toString().length > 8) {
+        } else if (data.totalIncomeAmount.length > 8) {
             tv_income.textSize = 19F
         } else {
             tv_income.textSize = 25F
         }
-        var expenditureAmountCurr = data.totalExpenditureAmount.toString()
+        var expenditureAmountCurr = data.totalExpenditureAmount
         if (expenditureAmountCurr.equals("0.0") || expenditureAmountCurr.equals("0.00")) {
             expenditureAmountCurr = "0"
         }
         tv_expend.text = expenditureAmountCurr
-        if (data.totalExpenditureAmount.toString().length > 10) {
+        if (data.totalExpenditureAmount.length > 10) {
             tv_expend.textSize = 16F
-        } else if (data.totalExpenditureAmount.toString().length > 8) {
+        } else if (data.totalExpenditureAmount.length > 8) {
             tv_expend.textSize = 19F
         } else {
             tv_expend.textSize = 25F

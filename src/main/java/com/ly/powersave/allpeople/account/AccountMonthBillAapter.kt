@@ -37,7 +37,7 @@ class  AccountMonthBillAapter( data: MutableList<BillItemEntity>): BaseSectionQu
         // The same three zero spellings hide the expense line.
         if (d?.expenditureAmount.toString() != "0.00"&&  d?.expenditureAmount.toString() != "0" && d?.expenditureAmount.toString() != "0.0") {
             tvOutCome.visibility = View.VISIBLE
-            tvOutCome.text = "支出：${(d?.expenditureAmount).toString()}"
+            tvOutCome.text = "支出：${d?.expenditureAmount}"
         }else{
             tvOutCome.visibility = View.GONE
         }
@@ -45,8 +45,8 @@ class  AccountMonthBillAapter( data: MutableList<BillItemEntity>): BaseSectionQu
     }
     override fun convert(holder: BaseViewHolder, item: BillItemEntity) {
         val u = item.userAccountBook
-        val ivTitle = holder.getView<TextView>(R.id.tv_name)
-        ivTitle.text =     u?.billName
+        val tvName = holder.getView<TextView>(R.id.tv_name)
+        tvName.text =     u?.billName
         val tvRemark = holder.getView<TextView>(R.id.tv_remark)
         if (u?.remarks != null && u.remarks != "") {
             tvRemark.visibility = View.VISIBLE
@@ -57,7 +57,7 @@ class  AccountMonthBillAapter( data: MutableList<BillItemEntity>): BaseSectionQu
         val  tvPrice = holder.getView<TextView>(R.id.tv_bill_amount)
         // u!! throws if the row has no account book entry. Expenses get a leading minus. Building
         // BigDecimal from the string keeps the written scale, so an expense of 12.50 shows -12.50.
-        tvPrice.text = if (u!!.billTypeName == "支出") "-"+BigDecimal(u.billAmount.toString()).toString() else BigDecimal(u.billAmount.toString()).toString()
+        tvPrice.text = if (u!!.billTypeName == "支出") "-"+BigDecimal(u.billAmount).toString() else BigDecimal(u.billAmount).toString()
         val  ivIcon = holder.getView<ImageView>(R.id.iv_icon)
 
         // Names that match no case keep the income "other" icon.

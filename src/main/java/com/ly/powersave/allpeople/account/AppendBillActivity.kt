@@ -103,7 +103,6 @@ class AppendBillActivity : QMBaseActivity() {
 
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
-        val screenWidth = dm.widthPixels
         screenHeight = dm.heightPixels
 
         //修改初始状态
@@ -121,18 +120,18 @@ class AppendBillActivity : QMBaseActivity() {
         val date = Calendar.getInstance()
         // selectedDate must stay in yyyy-MM-dd. The month key substring(0, 7) and the split("-")
         // in addBillToHome depend on this layout.
-        val df2 = SimpleDateFormat("yyyy-MM-dd")
-        tv_time.text=(df2.format(date.time))
-        selectedDate = df2.format(date.time)
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+        tv_time.text=(dateFormat.format(date.time))
+        selectedDate = dateFormat.format(date.time)
 
         appendMode = intent.getIntExtra("isAppend", 1)
         billId = intent.getLongExtra("billId", 0)
         // 修改选中日期的 billDateId
         billDateId = intent.getLongExtra("billDateId", 0)
         if (appendMode == 2) {
-            val string = intent.getStringExtra("chooseMonth")
-            if (string != null) {
-                chooseMonth = string
+            val monthExtra = intent.getStringExtra("chooseMonth")
+            if (monthExtra != null) {
+                chooseMonth = monthExtra
             }
             billName = intent.getStringExtra("billName")
             val billAmount = intent.getStringExtra("billAmount")
@@ -261,11 +260,11 @@ class AppendBillActivity : QMBaseActivity() {
                 mrg_expend.visibility = View.GONE
                 mrg_income.visibility = View.VISIBLE
                 // 工资选项的资源 id
-                var buttonId = 2131231213
+                var buttonId = R.id.rb_gz
                 when (billName) {
                     "其他" -> buttonId = R.id.rb_income_qt
                     "兼职" -> buttonId = R.id.rb_jianz
-                    "工资" -> buttonId = 2131231213
+                    "工资" -> buttonId = R.id.rb_gz
                     "理财" -> buttonId = R.id.rb_lc
                     "礼金" -> buttonId = R.id.rb_income_lj
                 }
@@ -301,9 +300,9 @@ class AppendBillActivity : QMBaseActivity() {
                 et_remarks.setText("")
                 tv_amount.text = "0"
                 val date = Calendar.getInstance()
-                val df2 = SimpleDateFormat("yyyy-MM-dd")
-                tv_time.text=(df2.format(date.time))
-                selectedDate = df2.format(date.time)
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+                tv_time.text=(dateFormat.format(date.time))
+                selectedDate = dateFormat.format(date.time)
             }
 
             view_expend.visibility = View.VISIBLE
@@ -328,9 +327,9 @@ class AppendBillActivity : QMBaseActivity() {
                 et_remarks.setText("")
                 tv_amount.text = "0"
                 val date = Calendar.getInstance()
-                val df2 = SimpleDateFormat("yyyy-MM-dd")
-                tv_time.text=(df2.format(date.time))
-                selectedDate = df2.format(date.time)
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd")
+                tv_time.text=(dateFormat.format(date.time))
+                selectedDate = dateFormat.format(date.time)
 
                 ll_append_bill_info.visibility = View.GONE
             }
@@ -445,7 +444,7 @@ class AppendBillActivity : QMBaseActivity() {
                 checkedRadioId = checkedId
                 billType = 1
                 when (checkedId) {
-                    2131231213 -> billName = "工资"
+                    R.id.rb_gz -> billName = "工资"
                     R.id.rb_lc -> billName = "理财"
                     R.id.rb_income_lj -> billName = "礼金"
                     R.id.rb_income_qt -> billName = "其他"
@@ -615,23 +614,22 @@ class AppendBillActivity : QMBaseActivity() {
         // first. For example, "3+4" becomes "7.00+".
         tv_plus.setOnClickListener {
             val str = tv_amount.text.toString()
-            val str1 = str.substring(str.length - 1, str.length)
-            if (str1 == "-") {
-                val result1 = str.substring(0, str.length - 1)
-                tv_amount.text = result1 + "+"
-            } else if (str1 == "+") {
+            val lastChar = str.substring(str.length - 1, str.length)
+            if (lastChar == "-") {
+                tv_amount.text = str.substring(0, str.length - 1) + "+"
+            } else if (lastChar == "+") {
 
             } else {
-                val str0 = if (str.isNotEmpty()) {
+                val firstChar = if (str.isNotEmpty()) {
                     str.substring(0, 1)
                 } else {
                     ""
                 }
                 // A leading "-" is the sign of a negative result, not an operator, so it is
                 // ignored when looking for a pending operation.
-                if (str0 == "-") {
-                    val strz = str.substring(1, str.length)
-                    if (strz.contains("-") || strz.contains("+")) {
+                if (firstChar == "-") {
+                    val unsigned = str.substring(1, str.length)
+                    if (unsigned.contains("-") || unsigned.contains("+")) {
                         evaluateAmount()
                     }
                 } else {
@@ -648,22 +646,21 @@ class AppendBillActivity : QMBaseActivity() {
         // operation is evaluated before the new operator is appended.
         tv_minus.setOnClickListener {
             val str = tv_amount.text.toString()
-            val str1 = str.substring(str.length - 1, str.length)
-            if (str1 == "-") {
+            val lastChar = str.substring(str.length - 1, str.length)
+            if (lastChar == "-") {
 
-            } else if (str1 == "+") {
-                val result1 = str.substring(0, str.length - 1)
-                tv_amount.text = result1 + "-"
+            } else if (lastChar == "+") {
+                tv_amount.text = str.substring(0, str.length - 1) + "-"
 
             } else {
-                val str0 = if (str.isNotEmpty()) {
+                val firstChar = if (str.isNotEmpty()) {
                     str.substring(0, 1)
                 } else {
                     ""
                 }
-                if (str0 == "-") {
-                    val strz = str.substring(1, str.length)
-                    if (strz.contains("-") || strz.contains("+")) {
+                if (firstChar == "-") {
+                    val unsigned = str.substring(1, str.length)
+                    if (unsigned.contains("-") || unsigned.contains("+")) {
                         evaluateAmount()
                     }
                 } else {
@@ -689,16 +686,15 @@ class AppendBillActivity : QMBaseActivity() {
                 // negative result or a pending subtraction.
                 if (tv_amount.text != "0" && tv_amount.text != "0.0" && tv_amount.text != "0.00"&& tv_amount.text != "0."&& !tv_amount.text.contains("-")) {
                     var homeBillBean: MonthBillBean? = null
-                    val billInfoList: List<BillHomeBean>? = BillCache.getInstance().getDataList("billInfoList")
+                    val billInfoList: MutableList<BillHomeBean>? = BillCache.getInstance().getDataList("billInfoList")
                     // selectedDate is always yyyy-MM-dd, so its first seven characters are the
                     // "yyyy-MM" month key compared with BillHomeBean.date.
                     val month = selectedDate!!.substring(0, 7)
                     if (appendMode == 1) {
                         // 新增账单
                         val list: MutableList<BillHomeBean> = if (billInfoList != null) {
-                            // The cached list is mutated in place and written back, so this relies
-                            // on it being a mutable list.
-                            billInfoList as MutableList<BillHomeBean>
+                            // The cached list is changed in place and written back.
+                            billInfoList
                         } else {
                             ArrayList()
                         }
@@ -787,7 +783,7 @@ class AppendBillActivity : QMBaseActivity() {
                                                                 .add(BigDecimal(amount)).toString()
                                                         }
                                                         bill.billAmount = BigDecimal(tv_amount.text.toString()).toString()
-                                                        bill.billDate = selectedDate as String
+                                                        bill.billDate = selectedDate!!
                                                         bill.billName = billName.toString()
                                                         bill.setBillType(billType)
                                                         bill.remarks = et_remarks.text.toString()
@@ -909,11 +905,11 @@ class AppendBillActivity : QMBaseActivity() {
             if (str.length == 1 && str == "0") {
                 tv_amount.text = "0"
             } else {
-                val result1 = str.substring(0, str.length - 1)
-                if (result1.isEmpty()) {
+                val shortened = str.substring(0, str.length - 1)
+                if (shortened.isEmpty()) {
                     tv_amount.text = "0"
                 } else {
-                    tv_amount.text = result1
+                    tv_amount.text = shortened
                 }
             }
 
@@ -1004,8 +1000,6 @@ class AppendBillActivity : QMBaseActivity() {
         // "03月07日".
         val dayText = dateParts[1] + "月" + dateParts[2] + "日"
         val date = parseDate(selectedDate, "yyyy-MM-dd")
-        val calendar = Calendar.getInstance()
-        calendar.time = date
         // If selectedDate does not parse as yyyy-MM-dd, parseDate returns null and this throws.
         val week = getWeekOfDate(date!!)
         var dailyList = bean.dailyBillDetailList
@@ -1135,13 +1129,11 @@ class AppendBillActivity : QMBaseActivity() {
     }
 
     private fun showDatePicker() {
-        Calendar.getInstance()
         val startDate = Calendar.getInstance()
-        // Calendar months are zero-based, so 0 is January. The picker spans from the start of 1900
-        // to the start of 2100.
-        startDate.set(1900, 0, 1)
+        // The picker spans from the start of 1900 to the start of 2100.
+        startDate.set(1900, Calendar.JANUARY, 1)
         val endDate = Calendar.getInstance()
-        endDate.set(2100, 0, 1)
+        endDate.set(2100, Calendar.JANUARY, 1)
         TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date?, v: View?) {
                 val format = SimpleDateFormat("yyyy-MM-dd")
@@ -1171,64 +1163,64 @@ class AppendBillActivity : QMBaseActivity() {
         if (str == "0") {
             str = ""
         }
-        val str1 = if (str.isNotEmpty()) {
+        val firstChar = if (str.isNotEmpty()) {
             str.substring(0, 1)
         } else {
             ""
         }
         // A leading "-" is the sign of an earlier result. It is stripped so that split() only sees
         // the operator between the two operands.
-        if (str1 == "-") {
-            val strz = str.substring(1, str.length)
-            if (strz.contains("+")) {
-                val strs = strz.split("+")
+        if (firstChar == "-") {
+            val unsigned = str.substring(1, str.length)
+            if (unsigned.contains("+")) {
+                val strs = unsigned.split("+")
                 // Operand with a point: digits are accepted only while it has fewer than 2
                 // fraction digits. "-3+1.25" rejects a further digit.
                 if (strs[1].contains(".")) {
                     if (strs[1].split(".")[1].length < 2) {
-                        tv_amount.text = "-$strz$number"
+                        tv_amount.text = "-$unsigned$number"
                     }
                 } else {
-                    val str0 = strs[1]
-                    val str2 = if (str0.isNotEmpty()) {
-                        str0.substring(0, 1)
+                    val operand2 = strs[1]
+                    val operand2First = if (operand2.isNotEmpty()) {
+                        operand2.substring(0, 1)
                     } else {
                         ""
                     }
                     // A second operand that is just "0" has that zero replaced: "5+0" then 3 gives
                     // "5+3". A further 0 is ignored there.
-                    if (str2 == "0") {
-                        if (number != "0" && strs[1].length < 8) tv_amount.text = "-${strz.substring(0, strz.length - 1)}$number"
+                    if (operand2First == "0") {
+                        if (number != "0" && strs[1].length < 8) tv_amount.text = "-${unsigned.substring(0, unsigned.length - 1)}$number"
                     } else {
-                        if (strs[1].length < 8) tv_amount.text = "-$strz$number"
+                        if (strs[1].length < 8) tv_amount.text = "-$unsigned$number"
                     }
                 }
-            } else if (strz.contains("-")) {
-                val strs = strz.split("-")
+            } else if (unsigned.contains("-")) {
+                val strs = unsigned.split("-")
                 if (strs[1].contains(".")) {
                     if (strs[1].split(".")[1].length < 2) {
-                        tv_amount.text = "-$strz$number"
+                        tv_amount.text = "-$unsigned$number"
                     }
                 } else {
-                    val strs0 = strs[1]
-                    val str2 = if (strs0.isNotEmpty()) {
-                        strs0.substring(0, 1)
+                    val operand2 = strs[1]
+                    val operand2First = if (operand2.isNotEmpty()) {
+                        operand2.substring(0, 1)
                     } else {
                         ""
                     }
-                    if (str2 == "0") {
-                        if (number != "0" && strs[1].length < 8) tv_amount.text = "-${strz.substring(0, strz.length - 1)}$number"
+                    if (operand2First == "0") {
+                        if (number != "0" && strs[1].length < 8) tv_amount.text = "-${unsigned.substring(0, unsigned.length - 1)}$number"
                     } else {
-                        if (strs[1].length < 8) tv_amount.text = "-$strz$number"
+                        if (strs[1].length < 8) tv_amount.text = "-$unsigned$number"
                     }
                 }
-            } else if (strz.contains(".")) {
-                if (strz.split(".")[1].length < 2) {
-                    tv_amount.text = "-$strz$number"
+            } else if (unsigned.contains(".")) {
+                if (unsigned.split(".")[1].length < 2) {
+                    tv_amount.text = "-$unsigned$number"
                 }
             } else {
-                if (strz.length < 8) {
-                    tv_amount.text = "-$strz$number"
+                if (unsigned.length < 8) {
+                    tv_amount.text = "-$unsigned$number"
                 }
             }
         } else {
@@ -1240,13 +1232,13 @@ class AppendBillActivity : QMBaseActivity() {
                             tv_amount.text = "$str$number"
                         }
                     } else {
-                        val str0 = strs[1]
-                        val str2 = if (str0.isNotEmpty()) {
-                            str0.substring(0, 1)
+                        val operand2 = strs[1]
+                        val operand2First = if (operand2.isNotEmpty()) {
+                            operand2.substring(0, 1)
                         } else {
                             ""
                         }
-                        if (str2 == "0") {
+                        if (operand2First == "0") {
                             if (number != "0" && strs[1].length < 8) tv_amount.text =
                                 "${str.substring(0, str.length - 1)}$number"
                         } else {
@@ -1261,13 +1253,13 @@ class AppendBillActivity : QMBaseActivity() {
                             tv_amount.text = "$str$number"
                         }
                     } else {
-                        val str0 = strs[1]
-                        val str2 = if (str0.isNotEmpty()) {
-                            str0.substring(0, 1)
+                        val operand2 = strs[1]
+                        val operand2First = if (operand2.isNotEmpty()) {
+                            operand2.substring(0, 1)
                         } else {
                             ""
                         }
-                        if (str2 == "0") {
+                        if (operand2First == "0") {
                             if (number != "0" && strs[1].length < 8) tv_amount.text =
                                 "${str.substring(0, str.length - 1)}$number"
                         } else {
@@ -1281,13 +1273,13 @@ class AppendBillActivity : QMBaseActivity() {
             } else {
                 if (str.contains("+")) {
                     val strs = str.split("+")
-                    val str0 = strs[1]
-                    val str2 = if (str0.isNotEmpty()) {
-                        str0.substring(0, 1)
+                    val operand2 = strs[1]
+                    val operand2First = if (operand2.isNotEmpty()) {
+                        operand2.substring(0, 1)
                     } else {
                         ""
                     }
-                    if (str2 == "0") {
+                    if (operand2First == "0") {
                         if (number != "0" && strs[1].length < 8) tv_amount.text =
                             "${str.substring(0, str.length - 1)}$number"
                     } else {
@@ -1295,13 +1287,13 @@ class AppendBillActivity : QMBaseActivity() {
                     }
                 } else if (str.contains("-")) {
                     val strs = str.split("-")
-                    val str0 = strs[1]
-                    val str2 = if (str0.isNotEmpty()) {
-                        str0.substring(0, 1)
+                    val operand2 = strs[1]
+                    val operand2First = if (operand2.isNotEmpty()) {
+                        operand2.substring(0, 1)
                     } else {
                         ""
                     }
-                    if (str2 == "0") {
+                    if (operand2First == "0") {
                         if (number != "0" && strs[1].length < 8) tv_amount.text =
                             "${str.substring(0, str.length - 1)}$number"
                     } else {
@@ -1327,82 +1319,74 @@ class AppendBillActivity : QMBaseActivity() {
     fun evaluateAmount() {
         var result: Double = 0.0
         val str = tv_amount.text.toString()
-        val str1 = if (str.isNotEmpty()) {
+        val firstChar = if (str.isNotEmpty()) {
             str.substring(0, 1)
         } else {
             ""
         }
-        if (str1 == "-") {
-            val strz = str.substring(1, str.length)
-            if (strz.contains("+")) {
-                val strs = strz.split("+")
-                val value1 = BigDecimal("-0.0")
+        if (firstChar == "-") {
+            val unsigned = str.substring(1, str.length)
+            if (unsigned.contains("+")) {
+                val strs = unsigned.split("+")
                 // An empty operand counts as zero, so "5+" evaluates to 5.00.
-                val value1z = if (strs[0] == "") {
+                val value1 = if (strs[0] == "") {
                     BigDecimal("-0.0")
                 } else {
                     BigDecimal("-" + strs[0])
                 }
-                val value2 = BigDecimal("0.0")
-                val value2z = if (strs[1] == "") {
+                val value2 = if (strs[1] == "") {
                     BigDecimal("0.0")
                 } else {
                     BigDecimal(strs[1])
                 }
                 // The sum goes through Double before rounding. "2.5+1.25" gives 3.75, shown as
                 // "3.75".
-                result = value1z.add(value2z).toDouble()
+                result = value1.add(value2).toDouble()
             }
-            if (strz.contains("-")) {
-                val strs = strz.split("-")
-                val value1 = BigDecimal("-0.0")
-                val value1z = if (strs[0] == "") {
+            if (unsigned.contains("-")) {
+                val strs = unsigned.split("-")
+                val value1 = if (strs[0] == "") {
                     BigDecimal("-0.0")
                 } else {
                     BigDecimal("-" + strs[0])
                 }
-                val value2 = BigDecimal(0.0)
-                val value2z = if (strs[1] == "") {
+                val value2 = if (strs[1] == "") {
                     BigDecimal(0.0)
                 } else {
                     BigDecimal(strs[1])
                 }
                 // With a leading sign the first operand is negated before subtracting: "-5-3"
                 // gives -8.00.
-                result = value1z.subtract(value2z).toDouble()
+                result = value1.subtract(value2).toDouble()
             }
         } else {
             if (str.contains("+")) {
                 val strs = str.split("+")
-                val value1 = BigDecimal("0.0")
-                val value1z = if (strs[0] == "") {
+                val value1 = if (strs[0] == "") {
                     BigDecimal("0.0")
                 } else {
                     BigDecimal(strs[0])
                 }
-                val value2 = BigDecimal("0.0")
-                val value2z = if (strs[1] == "") {
+                val value2 = if (strs[1] == "") {
                     BigDecimal("0.0")
                 } else {
                     BigDecimal(strs[1])
                 }
-                result = value1z.add(value2z).toDouble()
+                result = value1.add(value2).toDouble()
             }
             if (str.contains("-")) {
                 val strs = str.split("-")
-                val value1 = BigDecimal("0.0")
-                val value1z = if (strs[0] == "") {
+                val value1 = if (strs[0] == "") {
                     BigDecimal("0.0")
                 } else {
                     BigDecimal(strs[0])
                 }
-                val value2 = BigDecimal(0.0)
-                val value2z = if (strs[1] == "") {
+                val value2 = if (strs[1] == "") {
                     BigDecimal(0.0)
                 } else {
                     BigDecimal(strs[1])
                 }
-                result = value1z.subtract(value2z).toDouble()
+                result = value1.subtract(value2).toDouble()
             }
         }
         // Two decimals with HALF_UP, matching the two-fraction-digit limit the keypad enforces.

@@ -83,10 +83,9 @@ class BillDetailsActivity : QMBaseActivity() {
                 deleteBillDialog.setDeleteClickListener(object : DeleteBillDialog.OnDeleteClickListener {
                     override fun delete() {
                         MobclickAgent.onEvent(this@BillDetailsActivity, "deleteBill")
-                        val cache = BillCache.getCache()
                         // If no list is cached, nothing changes, no toast appears and the screen
                         // stays open.
-                        val billInfoList = cache.get("billInfoList") as List<BillHomeBean>?
+                        val billInfoList = BillCache.getCache().get<List<BillHomeBean>>("billInfoList")
                         billInfoList?.let { it ->
                             var isDelete = false
                             // Once one record is removed, isDelete makes every later matching
@@ -113,24 +112,16 @@ class BillDetailsActivity : QMBaseActivity() {
                                                     // totals instead.
                                                     if (billTypeName == "收入") {
                                                         //日收入、当月总收入减去该笔金额
-                                                        val incomeAmount = BigDecimal(dailyBill.incomeAmount)
                                                         // Amounts are kept as strings and parsed as
                                                         // BigDecimal, so non-numeric text throws
                                                         // NumberFormatException. Example: "150.50" minus
                                                         // "20.5" stores "130.00", keeping the larger scale.
-                                                        val subtractIncome = incomeAmount.subtract(BigDecimal(billAmount)).toString()
-                                                        dailyBill.incomeAmount = subtractIncome
-                                                        val incomeAmount1 = BigDecimal(homeBillBean.totalIncomeAmount)
-                                                        val subtractIncome1 = incomeAmount1.subtract(BigDecimal(billAmount)).toString()
-                                                        homeBillBean.totalIncomeAmount = subtractIncome1
+                                                        dailyBill.incomeAmount = BigDecimal(dailyBill.incomeAmount).subtract(BigDecimal(billAmount)).toString()
+                                                        homeBillBean.totalIncomeAmount = BigDecimal(homeBillBean.totalIncomeAmount).subtract(BigDecimal(billAmount)).toString()
                                                     } else {
                                                         //日支出、当月总支出减去该笔金额
-                                                        val expenditureAmount = BigDecimal(dailyBill.expenditureAmount)
-                                                        val subtractIncome = expenditureAmount.subtract(BigDecimal(billAmount)).toString()
-                                                        dailyBill.expenditureAmount = subtractIncome
-                                                        val expenditureAmount1 = BigDecimal(homeBillBean.totalExpenditureAmount)
-                                                        val subtractIncome1 = expenditureAmount1.subtract(BigDecimal(billAmount)).toString()
-                                                        homeBillBean.totalExpenditureAmount = subtractIncome1
+                                                        dailyBill.expenditureAmount = BigDecimal(dailyBill.expenditureAmount).subtract(BigDecimal(billAmount)).toString()
+                                                        homeBillBean.totalExpenditureAmount = BigDecimal(homeBillBean.totalExpenditureAmount).subtract(BigDecimal(billAmount)).toString()
                                                     }
                                                     //删除账单记录
                                                     userAccountBooks.remove(userAccountBook)
