@@ -97,7 +97,7 @@ class MineTest {
         val left = Robolectric.buildActivity(MineActivity::class.java).setup() // left before the answer
         tap(left.get(), R.id.rl_update1)
         left.pause().stop().destroy()
-        until { left.get().launch1!!.isCompleted }
+        until { left.get().updateJob!!.isCompleted }
         assertNull(ShadowDialog.getLatestDialog())
         for (step in listOf({ serve(AppUtils.getAppVersionName()) }, { serve("99.0.0", 500) }, { server!!.destroy(); server!!.waitFor() })) {
             step()

@@ -1,5 +1,6 @@
 package com.ly.powersave.allpeople.adapter
 
+import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.ly.powersave.allpeople.R
@@ -11,6 +12,6 @@ class QMChargingHistoryAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.
         val charged = item != -1 && ChargingHistoryUtils.getHistorys().contains(item)
         holder.setText(R.id.tv_day, if (item == -1) "" else item.toString())
             .setBackgroundResource(R.id.tv_day, if (charged) R.drawable.tools_day_charged else 0)
-            .setTextColor(R.id.tv_day, if (charged) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
+            .setTextColor(R.id.tv_day, if (charged) Color.WHITE else 0xFF333333.toInt())
     }
 }

@@ -13,8 +13,7 @@ class FeedbackRepository(feedbackSJRemoteDataSource: RemoteDataSource) {
      * or error handling of its own.
      */
     suspend fun submitFeedback(request: QMFeedbackBean): ResultData<String> {
-        val result = feedbackDataSource.feedback(request)
         // Success and failure results are both returned unchanged
-        return result.apply { this as? ResultData.Success ?: return result }
+        return feedbackDataSource.feedback(request)
     }
 }

@@ -14,8 +14,7 @@ class MainRepository(mainDatasource: RemoteDataSource) {
      * neither rejects nor replaces it.
      */
     suspend fun getUpdate(request: QMUpdateRequest?): ResultData<QMUpdateBean> {
-        val result = mainDataSource.getUpdateStatu(request)
         // Success and failure results are both returned unchanged
-        return result.apply { this as? ResultData.Success ?: return result }
+        return mainDataSource.getUpdateStatu(request)
     }
 }

@@ -1,10 +1,11 @@
 package com.ly.powersave.allpeople.util
 
+import android.content.Context
 import com.ly.powersave.allpeople.app.QMMyApplication
 
 // Small values kept in the app's SharedPreferences "mmkv" (MMKV's native library does not load off a device).
 object MmkvUtil {
-    private fun sp() = QMMyApplication.getContext().getSharedPreferences("mmkv", 0)
+    private fun sp() = QMMyApplication.getContext().getSharedPreferences("mmkv", Context.MODE_PRIVATE)
 
     fun set(key: String, value: Any) {
         val e = sp().edit()

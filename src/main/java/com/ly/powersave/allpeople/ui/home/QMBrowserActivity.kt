@@ -11,7 +11,6 @@ class QMBrowserActivity : AppCompatActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val packageManager = packageManager
         val intent = packageManager.getLaunchIntentForPackage("com.heytap.browser")
         // The browser may not be installed on this device
         if (intent != null) {

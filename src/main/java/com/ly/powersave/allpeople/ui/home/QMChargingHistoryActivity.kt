@@ -103,12 +103,12 @@ class QMChargingHistoryActivity : QMBaseActivity() {
         findViewById<TextView>(R.id.tv_month).setText((month + 1).toString() + "月健康充电${ChargingHistoryUtils.getHistorys().size}天")
         val daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         // DAY_OF_WEEK of the 1st runs from 1 (Sunday) to 7 (Saturday). The loop below adds
-        // firstDays - 1 blank cells (-1) before day 1. For example, a month starting on Wednesday
+        // firstDayOfWeek - 1 blank cells (-1) before day 1. For example, a month starting on Wednesday
         // (4) gets 3 blanks.
         calendar[Calendar.DAY_OF_MONTH] = calendar.getActualMinimum(Calendar.DAY_OF_MONTH)
-        val firstDays = calendar[Calendar.DAY_OF_WEEK]
+        val firstDayOfWeek = calendar[Calendar.DAY_OF_WEEK]
         val list: MutableList<Int> = ArrayList<Int>()
-        for (i in 0..firstDays - 1) {
+        for (i in 0..firstDayOfWeek - 1) {
             if (i > 0) list.add(-1)
         }
         for (i in 1..daysInMonth) {

@@ -48,7 +48,7 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
      * Holds the action waiting for the write-settings permission. It is run from onActivityResult
      * with code 999.
      */
-    private var mthen: (() -> Unit)? = null
+    private var pendingAction: (() -> Unit)? = null
     /**
      * getDefaultAdapter returns null on devices without Bluetooth.
      */
@@ -149,17 +149,17 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
                 checkAndRequestPermission {
                     // Any manual toggle sets mode_type back to 0, which leaves a preset mode.
                     MmkvUtil.set("mode_type", 0)
-                    val light_level = MmkvUtil.getInt("light_level")
+                    val currentLevel = MmkvUtil.getInt("light_level")
                     // Cycle through five levels; the last one means automatic brightness
-                    var lightlevel = if (light_level >= 4) {
+                    var nextLevel = if (currentLevel >= 4) {
                         0
                     } else {
-                        light_level + 1
+                        currentLevel + 1
                     }
                     // Without "synchro", only the stored level and the icon change. The system
                     // brightness stays as it is.
                     if (MmkvUtil.getBoolean("synchro")) {
-                        if (lightlevel == 4) {
+                        if (nextLevel == 4) {
                             Settings.System.putInt(
                                 requireActivity().contentResolver,
                                 Settings.System.SCREEN_BRIGHTNESS_MODE,
@@ -174,13 +174,13 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
                             Settings.System.putInt(
                                 requireActivity().contentResolver,
                                 Settings.System.SCREEN_BRIGHTNESS,
-                                (lightlevel + 1) * 64 - 1
+                                (nextLevel + 1) * 64 - 1
                             )
                         }
                     }
-                    MmkvUtil.set("light_level", lightlevel)
+                    MmkvUtil.set("light_level", nextLevel)
                     requireView().findViewById<ImageView>(R.id.image_1)
-                        .setImageLevel(lightlevel)
+                        .setImageLevel(nextLevel)
                 }
             }
         })
@@ -371,7 +371,7 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
         // The action is stored before the permission check, so onActivityResult can run it once
         // the user returns from the write-settings screen. Each call replaces the previous action,
         // so only the latest request is resumed.
-        this.mthen = action
+        this.pendingAction = action
         if (Settings.System.canWrite(QMMyApplication.getContext())) {
             action?.invoke()
             return
@@ -411,7 +411,7 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
             // The result code is ignored. The permission is read again, because only that tells
             // whether writing is now allowed.
             if (Settings.System.canWrite(QMMyApplication.getContext()))
-                this.mthen?.invoke()
+                this.pendingAction?.invoke()
             else
                 ToastUtils.showLong("\u6b64\u529f\u80fd\u9700\u8981\u5f00\u542f\u6743\u9650\u624d\u53ef\u4f7f\u7528")
 
@@ -431,12 +431,12 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_battery_level).text = "${event.percent}%"
         requireView().findViewById<TextView>(R.id.tv_voltage).text = event.batteryVoltage
         requireView().findViewById<TextView>(R.id.tv_temp).text = event.batteryTem
-        val mBatteryManager = requireContext().getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
+        val batteryManager = requireContext().getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             // CURRENT_NOW is in microamps, so dividing by 1000 gives milliamps. Its sign depends
             // on the current's direction, so abs keeps only the size. For example, -450000 becomes
             // 450 mA, and 1500000 becomes 1500, which is over the limit and is shown as 83.
-            var chargeCurrent = mBatteryManager!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000
+            var chargeCurrent = batteryManager!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000
             chargeCurrent = Math.abs(chargeCurrent)
             // Implausible readings are replaced by a fixed value
             if (chargeCurrent > 1000) {
@@ -480,11 +480,11 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
         // percent stays -1 until the first level event arrives. Until then there is nothing to
         // estimate from.
         if (percent == -1) return
-        val mBatteryManager =
+        val batteryManager =
             requireContext().getSystemService(Context.BATTERY_SERVICE) as BatteryManager?
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             var chargeCurrent =
-                mBatteryManager!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000
+                batteryManager!!.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW) / 1000
             chargeCurrent = Math.abs(chargeCurrent)
             // Applies the same milliamp conversion and the same replacement of large readings as
             // refreshUI.
@@ -528,9 +528,9 @@ class QMHomeFragmentNew : SJBaseVMFragment<QMMainViewModel>() {
      * rounded. For 4.1667 that gives 4 and 10. Both parts are made non-negative.
      */
     private fun getTime(time: Float): String {
-        var timei = time.toInt()
-        var timef = (time - timei) * 60
-        return "${Math.abs(timei)}\u5c0f\u65f6${Math.abs(timef.toInt())}\u5206\u949f"
+        var hours = time.toInt()
+        var minutes = (time - hours) * 60
+        return "${Math.abs(hours)}\u5c0f\u65f6${Math.abs(minutes.toInt())}\u5206\u949f"
     }
 
     /**

@@ -53,7 +53,7 @@ class MineActivity : QMBaseActivity() {
 
     private val mHandler: Handler = Handler(Looper.getMainLooper())
     var handler = Handler()
-    var launch1: Job? = null
+    var updateJob: Job? = null
 
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_mine_top))
@@ -67,11 +67,10 @@ class MineActivity : QMBaseActivity() {
         iv_check.setSelected(QMACConfig.getInstance().isCheckedSetting())
 
         ToastUtil.bindCheck(findViewById(R.id.iv_check)) {
-            val iv_check1: ImageButton = findViewById(R.id.iv_check)
             // The selected state is flipped first and then saved, so the stored value always
             // matches what is shown.
-            iv_check1.setSelected(!iv_check1.isSelected)
-            QMACConfig.getInstance().setCheckedSetting(iv_check1.isSelected)
+            iv_check.setSelected(!iv_check.isSelected)
+            QMACConfig.getInstance().setCheckedSetting(iv_check.isSelected)
         }
 
         val iv_back: ImageView = findViewById(R.id.iv_back)
@@ -88,8 +87,8 @@ class MineActivity : QMBaseActivity() {
                 qmUpdateRequest.channelName = ChannelUtil.getChannel(this@MineActivity)
                 qmUpdateRequest.configKey = "version_message_info"
                 // Runs on the main dispatcher so the dialog and toasts can be shown directly. The
-                // job is kept in launch1 and cancelled in onDestroy.
-                launch1 = CoroutineScope(Dispatchers.Main).launch {
+                // job is kept in updateJob and cancelled in onDestroy.
+                updateJob = CoroutineScope(Dispatchers.Main).launch {
                     try {
                         val baseResponse = QMRetrofitClient(2).service.getUpdate(qmUpdateRequest)
                         val data = baseResponse.data
@@ -192,7 +191,7 @@ class MineActivity : QMBaseActivity() {
                     override fun onClickSure() {
                         Toast.makeText(this@MineActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // The 3000 ms delay matches the "3s" promised in the toast text.
-                        handler.postDelayed(mGoUnlockTask, 3000)
+                        handler.postDelayed(exitTask, 3000)
                     }
                 })
                 dialog?.show()
@@ -212,14 +211,14 @@ class MineActivity : QMBaseActivity() {
         YJUnRegistAccountDialogTwo?.setSurekListen(object : QMUnRegistAccountDialog.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(this@MineActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                handler.postDelayed(mGoUnlockTask, 3000)
+                handler.postDelayed(exitTask, 3000)
             }
         })
         YJUnRegistAccountDialogTwo?.show()
     }
 
     // Resets the stored settings and login state, then closes every open activity
-    val mGoUnlockTask = Runnable {
+    val exitTask = Runnable {
         // Both dialogs post this task to handler, so confirming more than once queues it
         // repeatedly. Clearing both handlers on the first run drops the duplicates before the
         // activities are popped.
@@ -235,6 +234,6 @@ class MineActivity : QMBaseActivity() {
         super.onDestroy()
         // Drops anything still queued on mHandler so it cannot run after the activity is gone.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 }
