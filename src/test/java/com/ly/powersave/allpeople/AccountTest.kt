@@ -138,10 +138,10 @@ class AccountTest {
 
     private fun rv() = main.findViewById<ViewGroup>(R.id.rv_month_bill)
 
-    /** What the month list shows, top down: day headers as "date week +in -out", entries as "name amount". */
     /** The list's rows as the adapter made them: each sits in the content frame of its swipe layout. */
     private fun rowViews() = (0 until rv().childCount).map { rv().getChildAt(it).findViewById<ViewGroup>(SwipeR.id.swipe_content).getChildAt(0) }
 
+    /** What the month list shows, top down: day headers as "date week +in -out", entries as "name amount". */
     private fun rows() = rowViews().map { r ->
         val t = all(r).filterIsInstance<TextView>().filter { it.visibility == View.VISIBLE }.map { it.text.toString() }
         t.joinToString(" ").replace(Regex(" 星期."), "")
